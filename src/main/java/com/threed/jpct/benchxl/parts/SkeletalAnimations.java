@@ -306,8 +306,8 @@ public class SkeletalAnimations extends AbstractBenchmark {
 		super.finishedPainting();
 		if (lastTime != 0 && jim != null) {
 			jim.animate(1);
-			// Elapsed time in 10 ms ticks. Under 10 ms yields 0 and the step is skipped, but
-			// lastTime is still reset below.
+			// Elapsed time in 10 ms ticks. Under 10 ms yields 0 and the step is skipped; lastTime
+			// stays, so short frames add up.
 			int ticks = (int) (System.currentTimeMillis() - lastTime) / 10;
 			if (ticks != 0) {
 				rot += ticks * 0.0075f;
@@ -324,8 +324,9 @@ public class SkeletalAnimations extends AbstractBenchmark {
 				lastTime = System.currentTimeMillis();
 			}
 
+		} else {
+			lastTime = System.currentTimeMillis();
 		}
-		lastTime = System.currentTimeMillis();
 
 	}
 

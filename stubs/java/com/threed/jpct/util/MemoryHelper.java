@@ -1,0 +1,9 @@
+// Stand-in for the 3D engine's memory helper.
+package com.threed.jpct.util;
+
+public class MemoryHelper {
+
+	public static void compact() {
+		System.gc();
+	}
+}
