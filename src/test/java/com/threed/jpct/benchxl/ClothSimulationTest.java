@@ -29,7 +29,7 @@ public class ClothSimulationTest {
 	@Test
 	public void clothDrapesOverTheSphere() throws Exception {
 		part.init();
-		Frames.run(part, buffer, 3000, 16);
+		Frames.run(part, buffer, 7000, 16);
 		SimpleVector[] cloth = ((GenericVertexController) Frames.field(part, "clothSim1"))
 				.getDestinationMesh();
 		SimpleVector center = new SimpleVector(0, 375, 0);
@@ -42,7 +42,8 @@ public class ClothSimulationTest {
 				assertEquals(50, cloth[i].distance(cloth[i + 11]), 5);
 			}
 		}
-		// The middle rests on the sphere's top at y 225, the corners hang lower (+y is down).
+		// The middle rests on the sphere's top at y 225 and doesn't slide off; the corners hang lower
+		// (+y is down).
 		assertEquals(220, cloth[60].y, 5);
 		assertEquals(0, cloth[60].x, 5);
 		assertTrue(cloth[0].y > 300);

@@ -96,10 +96,18 @@ public class ClothController extends GenericVertexController {
 			if (collide) {
 				// The whole move of this step is checked, so the constraints can't pull a particle
 				// into an object either.
-				SimpleVector move = world.checkCollisionSpherical(lastPos[i], pos[i].calcSub(lastPos[i]),
-						RADIUS);
+				SimpleVector move = pos[i].calcSub(lastPos[i]);
+				SimpleVector checked = world.checkCollisionSpherical(lastPos[i], move, RADIUS);
+				SimpleVector push = checked.calcSub(move);
+				if (push.length() > 0) {
+					// The particle touches an object: friction keeps only the part of its move
+					// along the push, so the cloth doesn't slide off.
+					SimpleVector normal = push.normalize(push);
+					normal.scalarMul(normal.x * checked.x + normal.y * checked.y + normal.z * checked.z);
+					checked = normal;
+				}
 				pos[i].set(lastPos[i]);
-				pos[i].add(move);
+				pos[i].add(checked);
 			}
 			dest[i].set(pos[i]);
 		}
