@@ -127,9 +127,9 @@ public class BenchmarkActivity extends Activity implements GLSurfaceView.Rendere
 					parts.get(i).getClass().getSimpleName(), result.frames, result.time / 1000f,
 					result.frames * 1000f / Math.max(1, result.time)));
 		}
-		TextView view = new TextView(this);
-		view.setText(text);
-		setContentView(view);
+		TextView screen = new TextView(this);
+		screen.setText(text);
+		setContentView(screen);
 	}
 
 }
