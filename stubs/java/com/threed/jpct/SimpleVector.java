@@ -60,20 +60,20 @@ public class SimpleVector {
 	}
 
 	public void rotateX(float a) {
-		float[] r = { x, y, z };
-		rotate(r, 1, 2, a);
-		set(r[0], r[1], r[2]);
+		rotate(1, 2, a);
 	}
 
 	public void rotateY(float a) {
-		float[] r = { x, y, z };
-		rotate(r, 2, 0, a);
-		set(r[0], r[1], r[2]);
+		rotate(2, 0, a);
 	}
 
 	public void rotateZ(float a) {
+		rotate(0, 1, a);
+	}
+
+	private void rotate(int i, int j, float a) {
 		float[] r = { x, y, z };
-		rotate(r, 0, 1, a);
+		rotate(r, i, j, a);
 		set(r[0], r[1], r[2]);
 	}
 
