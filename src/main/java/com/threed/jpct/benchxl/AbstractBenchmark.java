@@ -132,7 +132,7 @@ public abstract class AbstractBenchmark implements IPaintListener {
 		res.frames = frames;
 		// Total pixels drawn is frames times the buffer area; for example, 100 frames at 800x480
 		// gives 38,400,000.
-		res.pixels = frames * (buffer.getWidth() * buffer.getHeight());
+		res.pixels = (long) frames * (buffer.getWidth() * buffer.getHeight());
 		res.time = runTime;
 		// Detaching the listener stops further paint callbacks.
 		buffer.setPaintListener(null);

@@ -69,6 +69,16 @@ public class AbstractBenchmarkTest {
 	}
 
 	@Test
+	public void pixelsOfThousandsOfFramesDoNotWrap() {
+		Template part = start(-1);
+		for (int i = 0; i <= 6000; i++) {
+			buffer.display();
+		}
+		part.dispose();
+		assertEquals(6000L * 800 * 480, part.getResult().pixels);
+	}
+
+	@Test
 	public void readsBigEndianFloats() {
 		byte[] bytes = { 0x3F, (byte) 0x80, 0, 0, (byte) 0xC0, 0x20, 0, 0 };
 		List<Float> floats = start(-1).readFloats(new ByteArrayInputStream(bytes));

@@ -129,7 +129,7 @@ public class SkeletalAnimations extends AbstractBenchmark {
 							f = coss[((int) (((degreeAdd - s.z) % 360) * 10))
 									% 3600];
 						} else {
-							f = sins[((int) (((degreeAdd + s.z) % 360) * 10))
+							f = coss[((int) (((degreeAdd + s.z) % 360) * 10))
 									% 3600];
 						}
 

@@ -225,7 +225,7 @@ public class Terrain extends AbstractBenchmark {
 		lens.setTransparency(5);
 
 		// Make the lens rendering resolution independent...
-		lens.setGlobalScale(buffer.getWidth() * 2 / 480);
+		lens.setGlobalScale(buffer.getWidth() * 2f / 480);
 
 		lens.setLightPosition(sunPos);
 
