@@ -110,12 +110,11 @@ public abstract class AbstractBenchmark implements IPaintListener {
 					// The four bytes are combined most significant first; adding works like OR
 					// because the fields never overlap. For example, 0x3F 0x80 0x00 0x00 gives
 					// 1.0f.
-					int aR = ((byt & 255)) << 24;
-					int bL = ((bufferedIn.read() & 255)) << 16;
-					int cL = ((bufferedIn.read() & 255)) << 8;
-					int dL = ((bufferedIn.read() & 255));
-					float ret = Float.intBitsToFloat(aR + bL + cL + dL);
-					res.add(ret);
+					int b1 = (byt & 255) << 24;
+					int b2 = (bufferedIn.read() & 255) << 16;
+					int b3 = (bufferedIn.read() & 255) << 8;
+					int b4 = bufferedIn.read() & 255;
+					res.add(Float.intBitsToFloat(b1 + b2 + b3 + b4));
 				}
 			} while (byt != -1);
 			bufferedIn.close();
