@@ -81,17 +81,17 @@ public class ParticleSystem extends AbstractBenchmark {
 		backDrop = new Texture(ress.openRawResource(R.raw.meadow));
 		TextureManager.getInstance().addTexture("back", backDrop);
 
-		Texture particle = new Texture(ress.openRawResource(R.raw.particle));
-		TextureManager.getInstance().addTexture("particle1", particle);
+		Texture particle1 = new Texture(ress.openRawResource(R.raw.particle));
+		TextureManager.getInstance().addTexture("particle1", particle1);
 
-		Texture particle1 = new Texture(ress.openRawResource(R.raw.particle2));
-		TextureManager.getInstance().addTexture("particle2", particle1);
+		Texture particle2 = new Texture(ress.openRawResource(R.raw.particle2));
+		TextureManager.getInstance().addTexture("particle2", particle2);
 		
-		Texture particle2 = new Texture(ress.openRawResource(R.raw.particle3));
-		TextureManager.getInstance().addTexture("particle3", particle2);
+		Texture particle3 = new Texture(ress.openRawResource(R.raw.particle3));
+		TextureManager.getInstance().addTexture("particle3", particle3);
 		
-		Texture particle3 = new Texture(ress.openRawResource(R.raw.particle4));
-		TextureManager.getInstance().addTexture("particle4", particle3);
+		Texture particle4 = new Texture(ress.openRawResource(R.raw.particle4));
+		TextureManager.getInstance().addTexture("particle4", particle4);
 
 		// The manager is given a limit of 500 particles.
 		partMan = new ParticleManager(world, 500);
