@@ -124,16 +124,16 @@ public class SkeletalAnimations extends AbstractBenchmark {
 							sin = sins[((int) (((degreeAdd + s.x) % 360) * 10))
 									% 3600];
 						}
-						float f = 0f;
+						float cos = 0f;
 						if (s.z < 0) {
-							f = coss[((int) (((degreeAdd - s.z) % 360) * 10))
+							cos = coss[((int) (((degreeAdd - s.z) % 360) * 10))
 									% 3600];
 						} else {
-							f = coss[((int) (((degreeAdd + s.z) % 360) * 10))
+							cos = coss[((int) (((degreeAdd + s.z) % 360) * 10))
 									% 3600];
 						}
 
-						d.set(s.x + sin, s.y, s.z + f);
+						d.set(s.x + sin, s.y, s.z + cos);
 					}
 				}
 			} else {
@@ -179,8 +179,8 @@ public class SkeletalAnimations extends AbstractBenchmark {
 
 		world.setAmbientLight(100, 100, 100);
 
-		Texture pt = new Texture(ress.openRawResource(R.raw.nskingr));
-		texMan.addTexture("ninja", pt);
+		Texture ninja = new Texture(ress.openRawResource(R.raw.nskingr));
+		texMan.addTexture("ninja", ninja);
 
 		Texture grass = new Texture(ress.openRawResource(R.raw.grass));
 		texMan.addTexture("grass", grass);
@@ -251,7 +251,7 @@ public class SkeletalAnimations extends AbstractBenchmark {
 				ng.setUserObject(gc);
 				ng.strip();
 				ng.compile(true, true);
-				ng.rotateY((float) (i+p)/360f);
+				ng.rotateY((i + p) / 360f);
 				grasss.add(ng);
 				world.addObject(ng);
 			}
