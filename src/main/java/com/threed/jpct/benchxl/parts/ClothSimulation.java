@@ -36,8 +36,8 @@ public class ClothSimulation extends AbstractBenchmark {
 	private Texture backDrop = null;
 
 	public ClothSimulation(Resources ress, World world,
-			FrameBuffer buffer, long maxTimeInSeconds) {
-		super(ress, world, buffer, maxTimeInSeconds);
+			FrameBuffer buffer, long maxTime) {
+		super(ress, world, buffer, maxTime);
 		text = new Texture(this.ress.openRawResource(R.raw.cloth_txt));
 	}
 

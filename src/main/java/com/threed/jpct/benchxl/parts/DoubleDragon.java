@@ -38,8 +38,8 @@ public class DoubleDragon extends AbstractBenchmark {
 	
 
 	public DoubleDragon(Resources ress, World world,
-			FrameBuffer buffer, long maxTimeInSeconds) {
-		super(ress, world, buffer, maxTimeInSeconds);
+			FrameBuffer buffer, long maxTime) {
+		super(ress, world, buffer, maxTime);
 		text = new Texture(this.ress.openRawResource(R.raw.dragon_txt));
 	}
 

@@ -34,8 +34,8 @@ public class ParticleSystem extends AbstractBenchmark {
 	private SimpleVector dir = new SimpleVector(0, -0.85f, 0);
 
 	public ParticleSystem(Resources ress, World world,
-			FrameBuffer buffer, long maxTimeInSeconds) {
-		super(ress, world, buffer, maxTimeInSeconds);
+			FrameBuffer buffer, long maxTime) {
+		super(ress, world, buffer, maxTime);
 		text = new Texture(this.ress.openRawResource(R.raw.particles_txt));
 	}
 
