@@ -76,11 +76,11 @@ public class DoubleDragon extends AbstractBenchmark {
 
 		world.setAmbientLight(0, 0, 0);
 		
-		Texture t = new Texture(ress.openRawResource(R.raw.marble));
-		TextureManager.getInstance().addTexture("marble", t);
+		Texture marble = new Texture(ress.openRawResource(R.raw.marble));
+		TextureManager.getInstance().addTexture("marble", marble);
 				
-		Texture t1 = new Texture(ress.openRawResource(R.raw.marbleouts));
-		TextureManager.getInstance().addTexture("marble2", t1);
+		Texture marble2 = new Texture(ress.openRawResource(R.raw.marbleouts));
+		TextureManager.getInstance().addTexture("marble2", marble2);
 				
 		
 		plane = Primitives.getPlane(4, 50f);
